@@ -1,0 +1,9 @@
+package com.dalrorel.chordwell;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.dalrorel.chordwell";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 1100;
+  public static final String VERSION_NAME = "1.1.0";
+}
